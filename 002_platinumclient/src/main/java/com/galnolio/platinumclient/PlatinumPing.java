@@ -29,12 +29,13 @@ public final class PlatinumPing {
     public static int mode = 0;
 
     /* ===================== NETWORK PING CONFIG ===================== */
-    // Hosts tried in order for the network ping; the first one that answers wins.
-    private static String[] netHosts = new String[] { "1.1.1.1", "8.8.8.8" };
+    // Hosts tried in order for the network ping; the first one that answers wins. The system
+    // properties platinumclient.ping.hosts (comma-separated) and platinumclient.ping.port set them.
+    private static String[] netHosts = System.getProperty("platinumclient.ping.hosts", "1.1.1.1,8.8.8.8").split(",");
     /**
      * Only the TCP connect is timed; no data is sent.
      */
-    private static int netPort = 443;
+    private static int netPort = Integer.getInteger("platinumclient.ping.port", 443);
     /** Cached network round-trip, refreshed by the background worker. */
     private static volatile int netMs = -1;
     /**

@@ -91,6 +91,21 @@ public class PlatinumScreen extends class_437 {
                 this.method_41843();
             }));
             this.method_37063(btn("THEME", cx - 100, 130, 200, b -> { this.themeMenu = true; this.method_41843(); }));
+            this.method_37063(btn("Size: " + Math.round(PlatinumClient.hudScale * 100) + "%", cx - 100, 180, 200, b -> {
+                // The size cycles 0.75, 1.0, 1.25, 1.5 and back to 0.75. Steps of 0.25 are exact
+                // in float, so 1.5 is reached exactly.
+                PlatinumClient.hudScale = PlatinumClient.hudScale >= 1.5F ? 0.75F : PlatinumClient.hudScale + 0.25F;
+                method_41843();
+            }));
+            this.method_37063(btn("Move right", cx - 100, 205, 97, b -> {
+                // Ten units here are screen pixels, because the offset is applied before scaling.
+                PlatinumClient.hudX += 10;
+                method_41843();
+            }));
+            this.method_37063(btn("Move down", cx + 3, 205, 97, b -> {
+                PlatinumClient.hudY += 10;
+                method_41843();
+            }));
         }
 
         if (this.tab == 1) {
@@ -101,6 +116,10 @@ public class PlatinumScreen extends class_437 {
             // No method_41843 call here: the slider reads PlatinumItem.offset every frame, so the
             // next draw already shows 0.
             this.method_37063(btn("Reset", cx + 52, 130, 48, b -> { PlatinumItem.offset = 0f; PlatinumConfig.save(); }));
+            this.method_37063(btn("Clear crystal: " + on(PlatinumClient.clearCrystal), cx - 100, 205, 200, b -> {
+                PlatinumClient.clearCrystal = !PlatinumClient.clearCrystal;
+                method_41843();
+            }));
         }
 
         if (this.tab == 2) {

@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Block Drops — hooks MinecraftClient method_1508 at HEAD (resolved via remap=false).
- * While the setting is enabled it queries the attack key's pressed state.
+ * While the setting is enabled it consumes the drop key's presses before the game reads them.
  */
 @Mixin(class_310.class) // MinecraftClient
 public abstract class MinecraftClientMixin {

@@ -1,0 +1,6 @@
+package net.fabricmc.api;
+
+/** Stand-in of Fabric Loader's client entrypoint. */
+public interface ClientModInitializer {
+    void onInitializeClient();
+}
