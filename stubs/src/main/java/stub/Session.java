@@ -63,7 +63,7 @@ public final class Session {
             case "tab" -> mc.method_1562().playerList.put(mc.field_1724.method_5667(), new class_640(Integer.parseInt(w[1])));
             case "print" -> {
                 for (String t : mc.lastFrame.texts) System.out.println("text " + t);
-                System.out.println("item y " + mc.heldItemRenderer.drawnY);
+                System.out.println("item y " + mc.heldItemRenderer.drawnY + " after " + mc.itemYAfter);
                 System.out.println("fire scale y " + class_4603.drawnScaleY);
             }
             case "screenshot" -> ImageIO.write(mc.lastFrame.image, "png", new File(w[1]));

@@ -31,6 +31,8 @@ public class class_310 {
     private final Deque<Long> frameTimes = new ArrayDeque<>();
     public class_332 lastFrame;
     public int mouseX, mouseY;
+    /** The Y offset left on the matrix stack after the held item was drawn. */
+    public float itemYAfter;
 
     public class_310() { instance = this; }
 
@@ -86,8 +88,10 @@ public class class_310 {
     public void frame() {
         frameTimes.addLast(System.currentTimeMillis());
         class_332 context = new class_332(window.width, window.height);
+        class_4587 matrices = new class_4587();
         heldItemRenderer.method_3228(field_1724, 1f, 0f, class_1268.MAIN_HAND, 0f,
-                field_1724.stackInHand(class_1268.MAIN_HAND), 0f, new class_4587(), null, 15728880);
+                field_1724.stackInHand(class_1268.MAIN_HAND), 0f, matrices, null, 15728880);
+        itemYAfter = matrices.peek().m31();
         if (field_1724.burning) class_4603.method_23070(new class_4587(), null, null);
         for (HudRenderCallback h : HudRenderCallback.EVENT.handlers()) h.onHudRender(context, 1f);
         if (field_1755 != null) field_1755.method_25394(context, mouseX, mouseY, 1f);
