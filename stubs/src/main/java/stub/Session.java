@@ -55,8 +55,7 @@ public final class Session {
             case "select" -> mc.field_1724.inventory().method_61496(Integer.parseInt(w[1]));
             case "block" -> mc.field_1687.setBlock(pos(w), class_2680.parse(w[4]));
             case "aim" -> mc.field_1765 = new class_3965(pos(w));
-            case "entity" -> mc.field_1687.entities.add(new class_1297("minecraft:armor_stand",
-                    Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
+            case "entity" -> mc.field_1687.entities.add(new class_1297(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
             case "fire" -> mc.field_1724.burning = w[1].equals("on");
             case "server" -> mc.method_1562().connection().remote = new InetSocketAddress(w[1], Integer.parseInt(w[2]));
             case "local" -> mc.method_1562().connection().remote = class_2535.LOCAL;

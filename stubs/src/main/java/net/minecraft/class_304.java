@@ -8,13 +8,11 @@ public class class_304 {
     /** Every binding the game reads: the options' own and those registered through Fabric. */
     public static final List<class_304> ALL = new ArrayList<>();
 
-    public final String name;
     public final class_3675.class_307 type;
     public final int code;
     private int timesPressed;
 
     public class_304(String name, class_3675.class_307 type, int code, class_11900 category) {
-        this.name = name;
         this.type = type;
         this.code = code;
     }

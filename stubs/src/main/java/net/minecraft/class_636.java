@@ -17,7 +17,7 @@ public class class_636 {
         if (stack.id.equals("minecraft:end_crystal") && !stack.method_7960()
                 && state.id.equals("minecraft:obsidian") && world.blockState(pos.method_10084()).isAir()) {
             class_2338 up = pos.method_10084();
-            world.entities.add(new class_1297("minecraft:end_crystal", up.method_10263() + 0.5, up.method_10264(), up.method_10260() + 0.5));
+            world.entities.add(new class_1297(up.method_10263() + 0.5, up.method_10264(), up.method_10260() + 0.5));
             stack.decrement();
             System.out.println("crystal placed at " + up);
             result = Result.SUCCESS;

@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 /** Starts the mod as the README does: the launcher in a new JVM, in a run directory, with a session script. */
 final class Game {
+    static final String OPEN_MENU = "tick\nkey RIGHT_SHIFT\ntick\n";
+
     private final Path dir;
     private final List<String> javaArgs = new ArrayList<>();
     private final List<String> mods = new ArrayList<>(List.of(Paths.get("target", "classes").toAbsolutePath().toString()));

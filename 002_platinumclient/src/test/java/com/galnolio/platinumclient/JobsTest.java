@@ -17,8 +17,6 @@ import org.junit.jupiter.api.io.TempDir;
 class JobsTest {
     @TempDir Path dir;
 
-    private static final String OPEN_MENU = "tick\nkey RIGHT_SHIFT\ntick\n";
-
     @Test void load_readsSettingsAndRegistersTheHud() throws Exception {
         String out = new Game(dir).settings("hudX=40\nhudY=30\n").run("tick\nframe\nprint\n");
         assertTrue(out.contains("text 48 36 FFB04CFF PLATINUM"), out);
@@ -26,7 +24,7 @@ class JobsTest {
 
     @Test void menu_opensWithRightShiftAndEscSavesAndCloses() throws Exception {
         Game game = new Game(dir);
-        String out = game.run(OPEN_MENU + "frame\nprint\nkey ESCAPE\n");
+        String out = game.run(Game.OPEN_MENU + "frame\nprint\nkey ESCAPE\n");
         assertTrue(out.contains("screen opened: Platinum Menu"), out);
         assertTrue(out.contains(" HUD\n") && out.contains(" PvP\n") && out.contains(" Performance\n"), out);
         assertTrue(out.contains("screen closed: Platinum Menu"), out);
@@ -35,7 +33,7 @@ class JobsTest {
 
     @Test void hudTab_togglesSizesMovesThemesAndOpacity() throws Exception {
         Game game = new Game(dir);
-        game.run(OPEN_MENU + """
+        game.run(Game.OPEN_MENU + """
                 click 240 90
                 click 240 190
                 click 180 215
@@ -64,7 +62,7 @@ class JobsTest {
 
     @Test void pvpTab_togglesAndSliders() throws Exception {
         Game game = new Game(dir);
-        String out = game.run(OPEN_MENU + """
+        String out = game.run(Game.OPEN_MENU + """
                 click 240 52
                 click 240 90
                 click 240 115
@@ -101,14 +99,14 @@ class JobsTest {
         assertEquals("0.5", s.getProperty("itemHeight"));
         assertEquals("2", s.getProperty("anchorLimit"));
         assertEquals("0.5", s.getProperty("fireHeight"));
-        game.run(OPEN_MENU + "click 240 52\nclick 300 140\nkey ESCAPE\n");
+        game.run(Game.OPEN_MENU + "click 240 52\nclick 300 140\nkey ESCAPE\n");
         assertEquals("0.0", game.saved().getProperty("itemHeight"));
     }
 
     @Test void performanceTab_togglesFpsCpsAndPing() throws Exception {
         try (ServerSocket server = new ServerSocket(0)) {
             Game game = new Game(dir).pingAt(server.getLocalPort());
-            game.run(OPEN_MENU + "click 345 52\nclick 240 90\nclick 240 115\nclick 240 140\nkey ESCAPE\n");
+            game.run(Game.OPEN_MENU + "click 345 52\nclick 240 90\nclick 240 115\nclick 240 140\nkey ESCAPE\n");
             Properties s = game.saved();
             assertEquals("false", s.getProperty("fps"));
             assertEquals("false", s.getProperty("cps"));
@@ -132,7 +130,7 @@ class JobsTest {
 
     @Test void settings_areSavedKeepingUnknownKeysAndReadBack() throws Exception {
         Game game = new Game(dir).settings("foo=bar\n");
-        game.run(OPEN_MENU + "click 240 90\n");
+        game.run(Game.OPEN_MENU + "click 240 90\n");
         Properties s = game.saved();
         assertEquals("bar", s.getProperty("foo"));
         assertEquals("false", s.getProperty("hud"));

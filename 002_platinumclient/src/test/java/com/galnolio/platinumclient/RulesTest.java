@@ -15,12 +15,10 @@ import org.junit.jupiter.api.io.TempDir;
 class RulesTest {
     @TempDir Path dir;
 
-    private static final String OPEN_MENU = "tick\nkey RIGHT_SHIFT\ntick\n";
-
     @Test void settings_badValuesAreIgnoredAndOutOfRangeOnesClamped() throws Exception {
         Game game = new Game(dir).settings("hud=yes\nhudX=abc\nhudScale=9\nmenuOpacity=0.1\nitemHeight=-3\n"
                 + "anchorLimit=7\nfireHeight=0.337\nfps=FALSE\npingTarget=foo\n");
-        game.run(OPEN_MENU + "key ESCAPE\n");
+        game.run(Game.OPEN_MENU + "key ESCAPE\n");
         Properties s = game.saved();
         assertEquals("true", s.getProperty("hud"));
         assertEquals("8.0", s.getProperty("hudX"));
@@ -122,7 +120,7 @@ class RulesTest {
     }
 
     @Test void place_escRestoresAndEnterSaves() throws Exception {
-        String place = OPEN_MENU + """
+        String place = Game.OPEN_MENU + """
                 click 240 115
                 frame
                 mouse 20 20
