@@ -35,11 +35,11 @@ public final class PlatinumClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Ouvre le menu si aucun écran n'est affiché ; compte les clics sur une fenêtre d'une seconde.
             if (menuKey.method_1436() && client.field_1755 == null) client.method_1507(new PlatinumScreen(null));
-            if (clickKey.method_1436()) clicks++;
             // These are fixed windows, not sliding ones. Once more than 1000 ms have passed since
-            // the window began, the count restarts at 0. clickWindow starts at 0, so the first
-            // tick opens a new window.
+            // the window began, the count restarts at 0 before this tick's click is counted.
+            // clickWindow starts at 0, so the first tick opens a new window.
             if (System.currentTimeMillis() - clickWindow > 1000) { clicks = 0; clickWindow = System.currentTimeMillis(); }
+            if (clickKey.method_1436()) clicks++;
         });
         HudRenderCallback.EVENT.register((ctx, tick) -> renderHud(ctx));
     }

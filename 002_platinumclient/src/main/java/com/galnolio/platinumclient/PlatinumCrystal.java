@@ -151,10 +151,12 @@ public final class PlatinumCrystal {
                     && named(m.getReturnType(), "class_2680", "BlockState")) {
                 mBlockState = m;
             }
-            // This is the entity query shaped (Entity, Box) -> List; run() passes null as the
-            // entity.
+            // This is the entity query shaped (Entity, Box) -> List<Entity>; run() passes null as
+            // the entity. The element type sets it apart from the entity collision shapes query.
             if (mEntities == null && p.length == 2 && named(p[0], "class_1297", "Entity")
-                    && named(p[1], "class_238", "Box") && List.class.isAssignableFrom(m.getReturnType())) {
+                    && named(p[1], "class_238", "Box") && List.class.isAssignableFrom(m.getReturnType())
+                    && m.getGenericReturnType() instanceof java.lang.reflect.ParameterizedType g
+                    && g.getActualTypeArguments()[0] instanceof Class<?> e && named(e, "class_1297", "Entity")) {
                 mEntities = m;
             }
         }
