@@ -14,9 +14,6 @@ public class class_638 {
 
     public void setBlock(class_2338 pos, class_2680 state) { blocks.put(pos, state); }
 
-    /** The collision shapes of the solid entities in the box; the stand-in's entities are not solid. */
-    public List<class_238> entityCollisions(class_1297 except, class_238 box) { return new ArrayList<>(); }
-
     /** The entities in the box, but the one given. */
     public List<class_1297> entitiesIn(class_1297 except, class_238 box) {
         List<class_1297> found = new ArrayList<>();
