@@ -28,9 +28,9 @@ public final class PlatinumClient implements ClientModInitializer {
     static { PlatinumConfig.load(); }
 
     @Override public void onInitializeClient() {
-        menuKey = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304("key.platinumclient.menu", net.minecraft.class_3675.class_307.field_1668, 344,
+        menuKey = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304("key.platinumclient.menu", net.minecraft.class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT,
                 net.minecraft.class_304.class_11900.method_74698(class_2960.method_60655("platinumclient", "main"))));
-        net.minecraft.class_304 clickKey = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304("key.platinumclient.cps_click", net.minecraft.class_3675.class_307.field_1672, 0,
+        net.minecraft.class_304 clickKey = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304("key.platinumclient.cps_click", net.minecraft.class_3675.class_307.field_1672, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT,
                 net.minecraft.class_304.class_11900.method_74698(class_2960.method_60655("platinumclient", "cps"))));
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Ouvre le menu si aucun écran n'est affiché ; compte les clics sur une fenêtre d'une seconde.

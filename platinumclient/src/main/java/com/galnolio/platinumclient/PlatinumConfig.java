@@ -66,10 +66,10 @@ public final class PlatinumConfig {
         if ((n = flt(pr, "hudY")) != null) PlatinumClient.hudY = clamp(n, 0, 10000);
         if ((n = flt(pr, "hudScale")) != null) PlatinumClient.hudScale = clamp(n, 0.5f, 3f);
         PlatinumTheme.setByName(pr.getProperty("theme"));
-        if ((n = flt(pr, "menuOpacity")) != null) PlatinumTheme.opacity = clamp(n, 0.30f, 1f);
+        if ((n = flt(pr, "menuOpacity")) != null) PlatinumTheme.opacity = clamp(n, PlatinumTheme.OPACITY_MIN, PlatinumTheme.OPACITY_MAX);
         if ((t = bool(pr, "crystalLock")) != null) PlatinumCrystal.enabled = t;
         if ((t = bool(pr, "antiDrop")) != null) PlatinumClient.antiDrop = t;
-        if ((n = flt(pr, "itemHeight")) != null) PlatinumItem.offset = clamp(n, -0.5f, 0.5f);
+        if ((n = flt(pr, "itemHeight")) != null) PlatinumItem.offset = clamp(n, PlatinumItem.MIN, PlatinumItem.MAX);
         if ((n = flt(pr, "fireHeight")) != null) PlatinumFire.height = PlatinumFire.snap(n);
         // Kept within 1 to 4: anchorLimit 7 becomes 4 and 0 becomes 1.
         if ((k = intg(pr, "anchorLimit")) != null) PlatinumAnchor.limit = Math.max(PlatinumAnchor.MIN, Math.min(PlatinumAnchor.MAX, k));
@@ -77,9 +77,9 @@ public final class PlatinumConfig {
         if ((t = bool(pr, "cps")) != null) PlatinumClient.cps = t;
         if ((t = bool(pr, "ping")) != null) PlatinumPing.enabled = t;
         String pt = pr.getProperty("pingTarget");
-        // Any value other than "server" selects mode 0. This matches save(), which writes "server"
-        // for 1 and "network" otherwise.
-        if (pt != null) PlatinumPing.mode = pt.trim().equalsIgnoreCase("server") ? 1 : 0;
+        // Any value other than "server" selects MODE_NETWORK. This matches save(), which writes
+        // "server" for MODE_SERVER and "network" otherwise.
+        if (pt != null) PlatinumPing.mode = pt.trim().equalsIgnoreCase("server") ? PlatinumPing.MODE_SERVER : PlatinumPing.MODE_NETWORK;
     }
 
     /**
@@ -113,7 +113,7 @@ public final class PlatinumConfig {
             pr.setProperty("fps", Boolean.toString(PlatinumClient.fps));
             pr.setProperty("cps", Boolean.toString(PlatinumClient.cps));
             pr.setProperty("ping", Boolean.toString(PlatinumPing.enabled));
-            pr.setProperty("pingTarget", PlatinumPing.mode == 1 ? "server" : "network");
+            pr.setProperty("pingTarget", PlatinumPing.mode == PlatinumPing.MODE_SERVER ? "server" : "network");
             // Écriture ATOMIQUE : un fichier temporaire voisin puis un renommage. Une sauvegarde
             // coupée ne peut donc ni tronquer l'ancien fichier, ni laisser un demi-fichier.
             java.nio.file.Path tmp = p.resolveSibling(p.getFileName().toString() + ".tmp");

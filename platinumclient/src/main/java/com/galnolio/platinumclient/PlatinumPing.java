@@ -26,7 +26,7 @@ public final class PlatinumPing {
      */
     public static final int MODE_NETWORK = 0;
     public static final int MODE_SERVER = 1;
-    public static int mode = 0;
+    public static int mode = MODE_NETWORK;
 
     /* ===================== NETWORK PING CONFIG ===================== */
     // Hosts tried in order for the network ping; the first one that answers wins. The system

@@ -227,7 +227,7 @@ public class PlatinumScreen extends class_437 {
         boolean lmb = false;
         if (this.field_22787 != null) {
             long win = this.field_22787.method_22683().method_4490();
-            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, 0) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
         }
         boolean inside = mx >= sx && mx <= sx + sw && my >= sy && my <= sy + sh;
         // A drag starts only on a fresh press inside the slider. Once started, it follows the
@@ -247,13 +247,13 @@ public class PlatinumScreen extends class_437 {
             // 100 gives t = 0.5 and an opacity of 0.3 + 0.35 = 0.65.
             float t = (float) (mx - (sx + 4)) / (sw - 8);
             t = Math.max(0f, Math.min(1f, t));
-            float v = 0.3f + t * range;
+            float v = PlatinumTheme.OPACITY_MIN + t * range;
             // Snap to hundredths, then lock onto the default value when close.
             v = Math.round(v * 100f) / 100f;
             // After rounding, 0.68, 0.69 and 0.70 all lie within 0.012 of 0.6901961f, so any of
             // them locks onto it exactly; the clamp below keeps the result in 0.3..1.0.
-            if (Math.abs(v - 0.6901961f) < 0.012f) v = 0.6901961f;
-            PlatinumTheme.opacity = Math.max(0.3f, Math.min(1f, v));
+            if (Math.abs(v - PlatinumTheme.OPACITY_DEFAULT) < 0.012f) v = PlatinumTheme.OPACITY_DEFAULT;
+            PlatinumTheme.opacity = Math.max(PlatinumTheme.OPACITY_MIN, Math.min(PlatinumTheme.OPACITY_MAX, v));
             long nowMs = System.currentTimeMillis();
             // lastOpSave starts at 0, so the first dragged frame saves at once. After that a save
             // happens at most every 400 ms while dragging.
@@ -274,13 +274,13 @@ public class PlatinumScreen extends class_437 {
         float range = 0.70f;
         PlatinumTheme st = PlatinumTheme.current();
         int stxt = st.buttonText();
-        float t = (PlatinumTheme.opacity - 0.3f) / range;
+        float t = (PlatinumTheme.opacity - PlatinumTheme.OPACITY_MIN) / range;
         int hx = sx + 4 + Math.round(t * (sw - 8));
         g.method_25294(sx, sy, sx + sw, sy + sh, st.outline);
         g.method_25294(sx + 1, sy + 1, sx + sw - 1, sy + sh - 1, (inside || opSliding) ? st.buttonHover() : st.button());
         // The tick is placed with the same 0.3..1.0 mapping as the handle, so a locked value lines
         // up with it exactly.
-        int mid = sx + 4 + Math.round((0.6901961f - 0.3f) / range * (sw - 8)); // tick at the default value
+        int mid = sx + 4 + Math.round((PlatinumTheme.OPACITY_DEFAULT - PlatinumTheme.OPACITY_MIN) / range * (sw - 8)); // tick at the default value
         g.method_25294(mid, sy + 3, mid + 1, sy + sh - 3, PlatinumTheme.mix(st.button(), stxt, 0.40f));
         int hw2 = opSliding ? 3 : 2;
         g.method_25294(hx - hw2, sy + 2, hx + hw2, sy + sh - 2, stxt);
@@ -299,7 +299,7 @@ public class PlatinumScreen extends class_437 {
         boolean lmb = false;
         if (this.field_22787 != null) {
             long win = this.field_22787.method_22683().method_4490();
-            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, 0) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
         }
         boolean inside = mx >= sx && mx <= sx + sw && my >= sy && my <= sy + sh;
         if (lmb && !this.fireLmbWas && inside) this.fireSliding = true;
@@ -309,7 +309,7 @@ public class PlatinumScreen extends class_437 {
         }
         this.fireLmbWas = lmb;
 
-        float max = 1.0f, min = 0.1f, range = max - min;
+        float max = PlatinumFire.MAX, min = PlatinumFire.MIN, range = max - min;
         if (fireSliding) {
             float t = (float) (mx - (sx + 4)) / (sw - 8);
             t = Math.max(0f, Math.min(1f, t));
@@ -350,7 +350,7 @@ public class PlatinumScreen extends class_437 {
         boolean lmb = false;
         if (this.field_22787 != null) {
             long win = this.field_22787.method_22683().method_4490();
-            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, 0) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
         }
         boolean inside = mx >= sx && mx <= sx + sw && my >= sy && my <= sy + sh;
         if (lmb && !this.anLmbWas && inside) this.anSliding = true;
@@ -360,7 +360,7 @@ public class PlatinumScreen extends class_437 {
         }
         this.anLmbWas = lmb;
 
-        int min = 1, max = 4, range = max - min;
+        int min = PlatinumAnchor.MIN, max = PlatinumAnchor.MAX, range = max - min;
         if (anSliding) {
             float t = (float) (mx - (sx + 4)) / (sw - 8);
             t = Math.max(0f, Math.min(1f, t));
@@ -404,7 +404,7 @@ public class PlatinumScreen extends class_437 {
         boolean lmb = false;
         if (this.field_22787 != null) {
             long win = this.field_22787.method_22683().method_4490();
-            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, 0) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            lmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
         }
         boolean inside = mx >= sx && mx <= sx + sw && my >= sy && my <= sy + sh;
         if (lmb && !this.lmbWas && inside) this.sliding = true;
@@ -414,7 +414,7 @@ public class PlatinumScreen extends class_437 {
         }
         this.lmbWas = lmb;
 
-        float max = 0.5f, min = -0.5f, range = max - min;
+        float max = PlatinumItem.MAX, min = PlatinumItem.MIN, range = max - min;
         if (sliding) {
             float t = (float) (mx - (sx + 4)) / (sw - 8);
             t = Math.max(0f, Math.min(1f, t));
@@ -501,7 +501,7 @@ public class PlatinumScreen extends class_437 {
         boolean rmb = false, enter = false, up = false, down = false;
         if (this.field_22787 != null) {
             long win = this.field_22787.method_22683().method_4490();
-            rmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, 1) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            rmb = org.lwjgl.glfw.GLFW.glfwGetMouseButton(win, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
             enter = org.lwjgl.glfw.GLFW.glfwGetKey(win, org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER) == org.lwjgl.glfw.GLFW.GLFW_PRESS
                     || org.lwjgl.glfw.GLFW.glfwGetKey(win, org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
             up = org.lwjgl.glfw.GLFW.glfwGetKey(win, org.lwjgl.glfw.GLFW.GLFW_KEY_UP) == org.lwjgl.glfw.GLFW.GLFW_PRESS
