@@ -247,9 +247,9 @@ public final class PlatinumCrystal {
                 mY = up.getClass().getMethod("method_10264");
                 mZ = up.getClass().getMethod("method_10260");
             }
-            double x = ((Integer) mX.invoke(up)).intValue();
-            double y = ((Integer) mY.invoke(up)).intValue();
-            double z = ((Integer) mZ.invoke(up)).intValue();
+            double x = (Integer) mX.invoke(up);
+            double y = (Integer) mY.invoke(up);
+            double z = (Integer) mZ.invoke(up);
             // The box spans the cell above the obsidian and one more block. Target (10,64,-3)
             // gives up = (10,65,-3) and a box from (10,65,-3) to (11,67,-2).
             Object box = boxCtor.newInstance(x, y, z, x + 1, y + 2, z + 1);

@@ -107,7 +107,7 @@ public final class PlatinumPing {
         Object entry = entryGetter.invoke(handler, uuidGetter.invoke(player));
         if (entry == null) return -1;
         if (latencyGetter == null) latencyGetter = entry.getClass().getMethod("method_2959"); // getLatency
-        return (int) ((java.lang.Integer) latencyGetter.invoke(entry));
+        return (Integer) latencyGetter.invoke(entry);
     }
 
     /* ================= socket resolution ================= */
